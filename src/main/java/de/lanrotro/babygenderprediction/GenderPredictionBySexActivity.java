@@ -145,7 +145,7 @@ public class GenderPredictionBySexActivity extends Activity {
 			rlMain.setPadding(0, (int) (82f * getDisplayScale), 0, 0);
 
 			// Set baby gender picture
-			ImageView ivBabyGender = (ImageView) findViewById(R.id.ivBabyGender);
+			ivBabyGender = (ImageView) findViewById(R.id.ivBabyGender);
 			Bitmap babyGenderBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), isBoy ? R.drawable.babyboy : R.drawable.babygirl), (int) (740f * getDisplayScale), (int) (711f * getDisplayScale), true);
 			ivBabyGender.setImageBitmap(babyGenderBitmap);
 

@@ -130,7 +130,7 @@ public class GenderPredictionResultActivity extends Activity {
 
 			// The background and the image read the same genderCalendar cell, so they always
 			// agree. babyMonth is used directly as the row index.
-			ImageView ivBabyGender = (ImageView) findViewById(R.id.ivBabyGender);
+			ivBabyGender = (ImageView) findViewById(R.id.ivBabyGender);
 			Bitmap babyGenderBitmap = BitmapFactory.decodeResource(getResources(), myAge.genderCalendar[babyMonth][motherLunarAgeConception - 18] ? R.drawable.will_be_a_boy : R.drawable.will_be_a_girl);
 			// The int casts truncate, so at scale 0.6667 the 880x1331 image becomes 586x887.
 			ivBabyGender.setImageBitmap(Bitmap.createScaledBitmap(babyGenderBitmap, (int) (880f * getDisplayScale), (int) (1331f * getDisplayScale), true));
