@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -30,7 +31,9 @@ public class AboutAndMoreAppsTest {
 	public void aboutShowsTextAndBackCloses() {
 		AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		assertNotNull(((ImageView) activity.findViewById(R.id.ivTitle)).getDrawable());
-		assertEquals(activity.getString(R.string.about_text), ((TextView) activity.findViewById(R.id.tvAbout)).getText().toString());
+		TextView about = activity.findViewById(R.id.tvAbout);
+		assertEquals(activity.getString(R.string.about_text), about.getText().toString());
+		assertTrue(about.getParent() instanceof ScrollView);
 		back(activity);
 		assertTrue(activity.isFinishing());
 	}
