@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -98,8 +99,8 @@ public class AboutActivity extends Activity {
 		ivTitle.setLayoutParams(llParams);
 
 		TextView tvAbout = (TextView) findViewById(R.id.tvAbout);
-		// setTextSize(float) takes scaled pixels, not raw pixels. At 720px width this passes 32.
-		tvAbout.setTextSize((int) (48f * getDisplayScale));
+		// The size is in raw pixels, like the other design units. At 720px width this is 32px.
+		tvAbout.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (48f * getDisplayScale));
 
 		myAdManager.onResume();
 	}

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,12 +29,16 @@ public class AboutAndMoreAppsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 	public void aboutShowsTextAndBackCloses() {
 		AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		assertNotNull(((ImageView) activity.findViewById(R.id.ivTitle)).getDrawable());
 		TextView about = activity.findViewById(R.id.tvAbout);
 		assertEquals(activity.getString(R.string.about_text), about.getText().toString());
 		assertTrue(about.getParent() instanceof ScrollView);
+		// Text size is in design units of a 1080-pixel-wide screen, read as pixels on any density.
+		int width = activity.getResources().getDisplayMetrics().widthPixels;
+		assertEquals((int) (48f * width / 1080f), about.getTextSize(), 0f);
 		back(activity);
 		assertTrue(activity.isFinishing());
 	}
