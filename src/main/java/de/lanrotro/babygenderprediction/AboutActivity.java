@@ -82,7 +82,7 @@ public class AboutActivity extends Activity {
 		getDisplayScale = getDisplayWidth / 1080f;
 
 		// Initialize views and layout
-		ivTitle = (ImageView) findViewById(R.id.ivTitle);
+		ivTitle = findViewById(R.id.ivTitle);
 
 		// Layout
 		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(
@@ -98,7 +98,7 @@ public class AboutActivity extends Activity {
 		ivTitle.setImageBitmap(logoBitmap);
 		ivTitle.setLayoutParams(llParams);
 
-		TextView tvAbout = (TextView) findViewById(R.id.tvAbout);
+		TextView tvAbout = findViewById(R.id.tvAbout);
 		// The size is in raw pixels, like the other design units. At 720px width this is 32px.
 		tvAbout.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (48f * getDisplayScale));
 

@@ -134,7 +134,7 @@ public class GenderPredictionActivity extends Activity{
 		}
 
 		//Setup title image.
-		ivTitle = (ImageView)findViewById(R.id.ivTitle);
+		ivTitle = findViewById(R.id.ivTitle);
 		LinearLayout.LayoutParams layoutLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -149,10 +149,10 @@ public class GenderPredictionActivity extends Activity{
 		ivTitle.setLayoutParams(layoutLayoutParams);
 
 		//Setup buttons.
-		buttonMomsLunarAge = (ImageView)findViewById(R.id.ivButtonMomsLunarAge);
-		buttonBabysConception = (ImageView)findViewById(R.id.ivButtonBabysConception);
-		buttonGetBoy = (ImageView)findViewById(R.id.ivButtonGetBoy);
-		buttonGetGirl = (ImageView)findViewById(R.id.ivButtonGetGirl);
+		buttonMomsLunarAge = findViewById(R.id.ivButtonMomsLunarAge);
+		buttonBabysConception = findViewById(R.id.ivButtonBabysConception);
+		buttonGetBoy = findViewById(R.id.ivButtonGetBoy);
+		buttonGetGirl = findViewById(R.id.ivButtonGetGirl);
 		// One LayoutParams object is shared by all four buttons, so a margin change here applies
 		// to each of them.
 		layoutLayoutParams = new LinearLayout.LayoutParams(

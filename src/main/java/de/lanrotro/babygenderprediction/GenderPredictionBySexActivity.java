@@ -140,17 +140,17 @@ public class GenderPredictionBySexActivity extends Activity {
 
 		// Check if mothers age is in the range of 18 and 45 years
 		if (motherLunarAge >= 18 && motherLunarAge <= 45) {
-			RelativeLayout rlMain = (RelativeLayout) findViewById(R.id.rlMain);
+			RelativeLayout rlMain = findViewById(R.id.rlMain);
 			rlMain.setBackgroundResource(isBoy ? R.drawable.background_boy : R.drawable.background_girl);
 			rlMain.setPadding(0, (int) (82f * getDisplayScale), 0, 0);
 
 			// Set baby gender picture
-			ivBabyGender = (ImageView) findViewById(R.id.ivBabyGender);
+			ivBabyGender = findViewById(R.id.ivBabyGender);
 			Bitmap babyGenderBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), isBoy ? R.drawable.babyboy : R.drawable.babygirl), (int) (740f * getDisplayScale), (int) (711f * getDisplayScale), true);
 			ivBabyGender.setImageBitmap(babyGenderBitmap);
 
 			// Set description
-			TextView tvDescription = (TextView) findViewById(R.id.tvDescription);
+			TextView tvDescription = findViewById(R.id.tvDescription);
 			tvDescription.setText(getResources().getString(isBoy ? R.string.prediction_getboy : R.string.prediction_getgirl, "name"));
 			// Sizes here are raw pixels. At 1080px width the description is 82px; at 720px it is
 			// about 54.7px.
@@ -173,7 +173,7 @@ public class GenderPredictionBySexActivity extends Activity {
 		// margins are 66px at 1080px width and 44px at 720px.
 		llParams.setMargins((int) (66f * getDisplayScale), (int) (37.5f * getDisplayScale), (int) (66f * getDisplayScale), 0);
 		llParams.gravity = Gravity.CENTER_HORIZONTAL;
-		ScrollView svMain = (ScrollView) findViewById(R.id.svMain);
+		ScrollView svMain = findViewById(R.id.svMain);
 		svMain.setLayoutParams(llParams);
 
 		// get the upcoming 5 boy/girl months
@@ -216,7 +216,7 @@ public class GenderPredictionBySexActivity extends Activity {
 		// set the dates for high chances
 		if (mString.length() >= 1) {
 			// If nothing matched, tvMonth keeps the text from the layout.
-			TextView tvMonth = (TextView) findViewById(R.id.tvMonth);
+			TextView tvMonth = findViewById(R.id.tvMonth);
 			tvMonth.setText(mString);
 			tvMonth.setTextSize(TypedValue.COMPLEX_UNIT_PX, 64f * getDisplayScale);
 		}

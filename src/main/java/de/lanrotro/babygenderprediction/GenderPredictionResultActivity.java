@@ -123,14 +123,14 @@ public class GenderPredictionResultActivity extends Activity {
 		if (motherLunarAgeConception >= 18 && motherLunarAgeConception <= 45) {
 			// Only the age at conception is checked. This keeps the column index
 			// motherLunarAgeConception - 18 within 0 to 27.
-			RelativeLayout rlMain = (RelativeLayout) findViewById(R.id.rlMain);
+			RelativeLayout rlMain = findViewById(R.id.rlMain);
 
 			// Set the arrays to get the result
 			rlMain.setBackgroundResource(myAge.genderCalendar[babyMonth][motherLunarAgeConception - 18] ? R.drawable.background_boy : R.drawable.background_girl);
 
 			// The background and the image read the same genderCalendar cell, so they always
 			// agree. babyMonth is used directly as the row index.
-			ivBabyGender = (ImageView) findViewById(R.id.ivBabyGender);
+			ivBabyGender = findViewById(R.id.ivBabyGender);
 			Bitmap babyGenderBitmap = BitmapFactory.decodeResource(getResources(), myAge.genderCalendar[babyMonth][motherLunarAgeConception - 18] ? R.drawable.will_be_a_boy : R.drawable.will_be_a_girl);
 			// The int casts truncate, so at scale 0.6667 the 880x1331 image becomes 586x887.
 			ivBabyGender.setImageBitmap(Bitmap.createScaledBitmap(babyGenderBitmap, (int) (880f * getDisplayScale), (int) (1331f * getDisplayScale), true));

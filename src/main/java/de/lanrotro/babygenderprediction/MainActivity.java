@@ -188,7 +188,7 @@ public class MainActivity extends Activity
 
 
 		// Show title image
-		ivTitle = (ImageView) findViewById(R.id.ivTitle);
+		ivTitle = findViewById(R.id.ivTitle);
 		LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -203,11 +203,11 @@ public class MainActivity extends Activity
 
 
 		// Show buttons
-		buttonStart = (ImageView) findViewById(R.id.ivButtonStart);	// Start App
-		buttonMoreApps = (ImageView) findViewById(R.id.ivButtonMoreApps);	// More Apps
-		buttonAbout = (ImageView) findViewById(R.id.ivButtonAbout);	// About
-		buttonRate = (ImageView) findViewById(R.id.ivButtonRate);	// Rate App
-		buttonExit = (ImageView) findViewById(R.id.ivButtonExit);	// Exit
+		buttonStart = findViewById(R.id.ivButtonStart);	// Start App
+		buttonMoreApps = findViewById(R.id.ivButtonMoreApps);	// More Apps
+		buttonAbout = findViewById(R.id.ivButtonAbout);	// About
+		buttonRate = findViewById(R.id.ivButtonRate);	// Rate App
+		buttonExit = findViewById(R.id.ivButtonExit);	// Exit
 		// One params object is shared by all five buttons, so changing it changes every button.
 		LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -70,7 +70,7 @@ public class MoreGamesActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		Log.i(APP_TAG, "onResume MoreGamesActivity");
-		WebView wvBrowser = (WebView)findViewById(R.id.wvBrowser);
+		WebView wvBrowser = findViewById(R.id.wvBrowser);
 		// This runs on every resume, so the page reloads each time the activity returns. Load
 		// errors swap in the bundled offline page.
 		wvBrowser.setWebViewClient(new WebViewClient() {
