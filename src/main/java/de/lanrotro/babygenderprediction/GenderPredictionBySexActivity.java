@@ -122,13 +122,13 @@ public class GenderPredictionBySexActivity extends Activity {
 		// Get the data about the predicted baby from SharedPreferences
 
 		motherYear = this
-			.getSharedPreferences("app_prefs", 0)
+			.getSharedPreferences("app_prefs", MODE_PRIVATE)
 			.getInt("motherYear", 0);
 		motherMonth = this
-			.getSharedPreferences("app_prefs", 0)
+			.getSharedPreferences("app_prefs", MODE_PRIVATE)
 			.getInt("motherMonth", 0);
 		motherDay = this
-			.getSharedPreferences("app_prefs", 0)
+			.getSharedPreferences("app_prefs", MODE_PRIVATE)
 			.getInt("motherDay", 0);
 
 		// Missing keys read as 0. With no stored birth year, motherLunarAge keeps its previous

@@ -93,23 +93,23 @@ public class GenderPredictionResultActivity extends Activity {
 		// Get the data about the predicted baby from SharedPreferences
 
 		motherYear = this
-			.getSharedPreferences("app_prefs", 0)
+			.getSharedPreferences("app_prefs", MODE_PRIVATE)
 			.getInt("motherYear", 0);
 		motherMonth = this
-			.getSharedPreferences("app_prefs", 0)
+			.getSharedPreferences("app_prefs", MODE_PRIVATE)
 			.getInt("motherMonth", 0);
 		motherDay = this
-			.getSharedPreferences("app_prefs", 0)
+			.getSharedPreferences("app_prefs", MODE_PRIVATE)
 			.getInt("motherDay", 0);
 		// Missing keys read as 0, like the mother's date above.
 		babyYear = this
-			.getSharedPreferences("app_prefs", 0)
+			.getSharedPreferences("app_prefs", MODE_PRIVATE)
 			.getInt("babyYear", 0);
 		babyMonth = this
-			.getSharedPreferences("app_prefs", 0)
+			.getSharedPreferences("app_prefs", MODE_PRIVATE)
 			.getInt("babyMonth", 0);
 		babyDay = this
-			.getSharedPreferences("app_prefs", 0)
+			.getSharedPreferences("app_prefs", MODE_PRIVATE)
 			.getInt("babyDay", 0);
 
 		// With no stored birth year, both ages keep their previous value, which is 0 on the first
