@@ -576,10 +576,9 @@ public class MainActivity extends Activity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean bRet = true;
-		int keycode = keyCode;
 		// Back never reaches super.onKeyDown, so the default handling does not close the activity.
 		// The quit dialog decides instead.
-		if(keycode == KeyEvent.KEYCODE_BACK)
+		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			quitApp();
 			bRet = false;
