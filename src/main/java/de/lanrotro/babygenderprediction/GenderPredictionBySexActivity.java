@@ -80,11 +80,11 @@ public class GenderPredictionBySexActivity extends Activity {
 		setContentView(R.layout.genderpredictionbysex_activity);
 
 		//Get data from intent extras
-		Intent incomingEvent = getIntent();
-		Bundle incomingEventExtras = incomingEvent.getExtras();
-		if (incomingEventExtras != null) {
+		Intent incomingIntent = getIntent();
+		Bundle incomingIntentExtras = incomingIntent.getExtras();
+		if (incomingIntentExtras != null) {
 			// Without the extra, isBoy stays false and the girl months are shown.
-			isBoy = incomingEventExtras.getBoolean("isBoy", false);
+			isBoy = incomingIntentExtras.getBoolean("isBoy", false);
 		}
 
 		myAdManager.initAdTypes[0] = true;
@@ -190,7 +190,7 @@ public class GenderPredictionBySexActivity extends Activity {
 		int calendarMotherLunarAge = motherLunarAge - 18;
 		int genderCalendarEntries = myAge.genderCalendar[0].length;
 		int calendarYear = calendar.get(Calendar.YEAR);
-		String mString = "";
+		String monthLines = "";
 		// The loop scans month by month from the current month. Each wrap into a new year also
 		// moves one column on. For example, at age 30 in November it checks November and December
 		// at column 12, then January of next year at column 13.
@@ -198,7 +198,7 @@ public class GenderPredictionBySexActivity extends Activity {
 			if (calendarMonth < genderCalendarMonths && calendarMotherLunarAge >= 0 && calendarMotherLunarAge < genderCalendarEntries && myAge.genderCalendar[calendarMonth][calendarMotherLunarAge] == isBoy) {
 				// Entries are joined by newlines, with none before the first. monthStrings needs
 				// an entry for every genderCalendar row.
-				mString = mString + ((foundMonths == 0) ? "" : "\n") + monthStrings[calendarMonth] + " " + Integer.toString(calendarYear);
+				monthLines = monthLines + ((foundMonths == 0) ? "" : "\n") + monthStrings[calendarMonth] + " " + Integer.toString(calendarYear);
 				foundMonths++;
 			}
 			if (++calendarMonth >= genderCalendarMonths) {
@@ -214,10 +214,10 @@ public class GenderPredictionBySexActivity extends Activity {
 		}
 
 		// set the dates for high chances
-		if (mString.length() >= 1) {
+		if (monthLines.length() >= 1) {
 			// If nothing matched, tvMonth keeps the text from the layout.
 			TextView tvMonth = findViewById(R.id.tvMonth);
-			tvMonth.setText(mString);
+			tvMonth.setText(monthLines);
 			tvMonth.setTextSize(TypedValue.COMPLEX_UNIT_PX, 64f * getDisplayScale);
 		}
 

@@ -97,7 +97,7 @@ public class MainActivity extends Activity
 		int prefsStartFirst = prefs.getInt("appStartFirst", 0);
 		// A missing key gives 0, so the first new-app check is due as soon as the other conditions
 		// hold.
-		int prefsLasNewAppCheck = prefs.getInt("appLastNewMsg", 0);
+		int prefsLastNewAppCheck = prefs.getInt("appLastNewMsg", 0);
 
 		// Increment start counter
 		prefsStartCounter++;
@@ -118,13 +118,13 @@ public class MainActivity extends Activity
 				prefsStartCounter==20 ||
 				prefsStartCounter==30 )
 		{
-			AlertDialog.Builder dlgExit = new AlertDialog.Builder(this);
-			dlgExit.setIcon(android.R.drawable.ic_dialog_alert);
+			AlertDialog.Builder dlgRateMarket = new AlertDialog.Builder(this);
+			dlgRateMarket.setIcon(android.R.drawable.ic_dialog_alert);
 			// The trailing "name" is a format argument. It only changes the text if the resource
 			// string holds a placeholder.
-			dlgExit.setTitle(getResources().getString(R.string.app_name, "name"));
-			dlgExit.setMessage(getResources().getString(R.string.dialog_ratemarket_question, "name"));
-			dlgExit.setPositiveButton(getResources().getString(R.string.dialog_button_yes, "name"),
+			dlgRateMarket.setTitle(getResources().getString(R.string.app_name, "name"));
+			dlgRateMarket.setMessage(getResources().getString(R.string.dialog_ratemarket_question, "name"));
+			dlgRateMarket.setPositiveButton(getResources().getString(R.string.dialog_button_yes, "name"),
 					new DialogInterface.OnClickListener()
 					{
 						@Override
@@ -135,7 +135,7 @@ public class MainActivity extends Activity
 							dialog.dismiss();
 						}
 					});
-			dlgExit.setNegativeButton(getResources().getString(R.string.dialog_button_no, "name"),
+			dlgRateMarket.setNegativeButton(getResources().getString(R.string.dialog_button_no, "name"),
 					new DialogInterface.OnClickListener()
 					{
 						@Override
@@ -144,13 +144,13 @@ public class MainActivity extends Activity
 							dialog.dismiss();
 						}
 					});
-			AlertDialog dialog = dlgExit.create();
+			AlertDialog dialog = dlgRateMarket.create();
 			dialog.show();
 		}
 		// Check for new apps on market
 		else if(prefsStartCounter>=2
 				&& myHelper.isNetworkConnected()
-				&& newAppCheckDelay+prefsLasNewAppCheck<=timeNow )
+				&& newAppCheckDelay+prefsLastNewAppCheck<=timeNow )
 		{
 			MyNewAppsChecker myNewAppsChecker = new MyNewAppsChecker(this);
 			myNewAppsChecker.doRequest(getResources().getString(R.string.app_newjson, "name"));
